@@ -1299,6 +1299,7 @@ public class multiPlayer extends Activity {
             public void run() {
                 bonuceNumberPlayer2 = 0;
                 scoreBounceCounterPlayer2 = 0;
+                freezePlayer2 = 0;
                 question_body_player2.setBackgroundResource(R.drawable.ques_panel);
                 if (isEffectsAllowed) {
                     incorrectSound1.start();

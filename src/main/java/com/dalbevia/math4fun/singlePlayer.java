@@ -433,11 +433,11 @@ public class singlePlayer extends Activity {
             public void onTick(long millisUntilFinished) {
                 Long secondsLeft = millisUntilFinished / 1000;
                 timer.setText("" + secondsLeft);
-                // From 10 seconds left, the timer text turns red and the tick sound plays each
-                // second.
+                // From 10 seconds left, the timer text turns red and, with effects on, the tick
+                // sound plays each second.
                 if (secondsLeft <= 10) {
                     timer.setTextColor(Color.parseColor("#E80052"));
-                    startTick.start();
+                    if (isEffectsAllowed) { startTick.start(); }
                 }
             }
             @Override
@@ -855,7 +855,7 @@ public class singlePlayer extends Activity {
         if (gameTimer != null) {
             gameTimer.cancel();
         }
-        snow_timer.setAlpha(1);
+        snow_timer.setAlpha(1f);
         snow_timer_label.setAlpha(0.5f);
         if (isEffectsAllowed)
            slowdownStart.start();
@@ -891,7 +891,7 @@ public class singlePlayer extends Activity {
         startTimer(timeWhileFreezing * 1000,false,timerTick);
         if (isEffectsAllowed) { slowdownStop.start();     }
         freezeTimeOverLayer.animate().alpha(0).setDuration(1000);
-        snow_timer.setAlpha(0);
+        snow_timer.setAlpha(0f);
         snow_timer_label.setAlpha(0);
     }
     public void incorrectAnswer() {
