@@ -196,6 +196,8 @@ public class SinglePlayerTest {
         }
         // The 15th: the freeze starts after a 2 s lead-in and holds the clock for 10 s.
         assertTrue(game.isGoingFreezeMode);
+        game.onBackPressed();
+        assertEquals(View.INVISIBLE, game.stopPanel.getVisibility());
         Games.idle(2000);
         assertEquals(1f, game.snow_timer.getAlpha(), 0f);
         int frozenAt = clock();
@@ -255,13 +257,14 @@ public class SinglePlayerTest {
     }
 
     @Test
-    public void effectsPlayOnlyWhenOn() {
+    public void musicMutedAndEffectsSilentWhenSwitchedOff() {
         start(R.id.operation_plus, R.id.sound_effects, R.id.bg_music);
         answer(true);
         Games.idle((clock() - 5) * 1000L);
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(game.correctSound).getState());
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(game.startTick).getState());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(game.bgMusic).getState());
+        assertEquals(0f, shadowOf(game.bgMusic).getLeftVolume(), 0f);
 
         start(R.id.operation_plus);
         answer(true);
