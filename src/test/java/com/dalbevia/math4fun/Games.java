@@ -1,5 +1,6 @@
 package com.dalbevia.math4fun;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,12 @@ final class Games {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         ad.dismiss();
+    }
+
+    /** The round has gone back to the start menu and is closing. */
+    static void assertBackAtMenu(Activity round) {
+        assertEquals(MainActivity.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(round.isFinishing());
     }
 
     /** The answer to a shown question such as "12 ÷ 4". */

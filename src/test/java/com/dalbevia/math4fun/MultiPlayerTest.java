@@ -160,8 +160,7 @@ public class MultiPlayerTest {
         assertEquals(View.VISIBLE, game.pause_game_panel2.getVisibility());
         assertFalse(game.isFinishing());
         game.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(game.isFinishing());
+        Games.assertBackAtMenu(game);
     }
 
     @Test
@@ -214,8 +213,7 @@ public class MultiPlayerTest {
         Games.assertAdShownAndClose();
         assertFalse(game.isFinishing());
         game.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(game.isFinishing());
+        Games.assertBackAtMenu(game);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -121,9 +120,7 @@ public class SinglePlayerTest {
 
         game.onBackPressed();
         game.exit_game.performClick();
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(game.isFinishing());
+        Games.assertBackAtMenu(game);
     }
 
     @Test
@@ -158,8 +155,7 @@ public class SinglePlayerTest {
         Games.assertAdShownAndClose();
         assertFalse(game.isFinishing());
         game.exit_g.performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(game.isFinishing());
+        Games.assertBackAtMenu(game);
     }
 
     @Test
