@@ -8,7 +8,10 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -63,6 +66,20 @@ final class Games {
     static void assertBackAtMenu(Activity round) {
         assertEquals(MainActivity.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
         assertTrue(round.isFinishing());
+    }
+
+    /** The view shows whole on the screen, and so does its text; returns where it is on the screen. */
+    static Rect assertWhole(View view) {
+        Rect shown = new Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        // Player 2's turned half maps its views to the screen with a pixel of rounding.
+        assertEquals(view.getWidth(), shown.width(), 1);
+        assertEquals(view.getHeight(), shown.height(), 1);
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            assertTrue(text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
+        }
+        return shown;
     }
 
     /** The answer to a shown question such as "12 ÷ 4". */

@@ -13,7 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerTest {
@@ -80,6 +82,25 @@ public class MultiPlayerTest {
         Games.idle(2100);
         assertEquals(0, score(1));
         assertEquals(2, score(2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bothHalvesShowWholeOnSmallPhones() {
+        for (String phone : new String[] {"w320dp-h470dp", "w360dp-h640dp"}) {
+            RuntimeEnvironment.setQualifiers(phone);
+            game = Games.launch(multiPlayer.class, R.id.operation_minus).get();
+            countDown();
+            tap(1, true);
+            tap(2, true);
+            Games.idle(100);
+            for (View view : new View[] {game.question_player1, game.player1_score, game.timer_player_1,
+                    game.answer1_player1, game.answer2_player1, game.answer3_player1, game.answer4_player1,
+                    game.question_player2, game.player2_score, game.timer_player_2,
+                    game.answer1_player2, game.answer2_player2, game.answer3_player2, game.answer4_player2}) {
+                Games.assertWhole(view);
+            }
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -13,7 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +219,25 @@ public class SinglePlayerTest {
 
         runOutTheClock();
         assertEquals("1m15s", game.display_user_time.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void freezeIconAndCountdownLeaveQuestionAndAnswersInViewOnSmallPhones() {
+        for (String phone : new String[] {"w320dp-h470dp", "w360dp-h640dp"}) {
+            RuntimeEnvironment.setQualifiers(phone);
+            start(R.id.operation_divide);
+            for (int i = 0; i < 15; i++) {
+                answer(true);
+            }
+            Games.idle(2000);
+            for (View freezeView : new View[] {game.snow_timer, game.snow_timer_label}) {
+                Rect freezeShown = Games.assertWhole(freezeView);
+                for (View view : new View[] {game.question, game.answer1, game.answer2, game.answer3, game.answer4}) {
+                    assertFalse(Rect.intersects(freezeShown, Games.assertWhole(view)));
+                }
+            }
+        }
     }
 
     @Test
