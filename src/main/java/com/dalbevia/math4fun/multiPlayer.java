@@ -47,7 +47,7 @@ public class multiPlayer extends Activity {
     boolean isMusicAllowed;
     boolean isEffectsAllowed;
     int timerTick = 1000;
-    CountDownTimer gameTimer1, gameTimer2;
+    CountDownTimer gameTimer1, gameTimer2, counter;
     int bonuceNumberPlayer2 = 0;
     int levelCounterPlayer1 = 0;
     int levelCounterPlayer2 = 0;
@@ -233,7 +233,7 @@ public class multiPlayer extends Activity {
 
         // 3200 ms with 1 s ticks shows 3, 2, 1. The extra 200 ms keeps the first tick at 3 after
         // integer division. onFinish shows 0 and starts both games.
-        CountDownTimer counter = new CountDownTimer(3200, 1000) {
+        counter = new CountDownTimer(3200, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long second = (millisUntilFinished / 1000);
@@ -267,6 +267,10 @@ public class multiPlayer extends Activity {
                 //load ad while user play
                 exInterstitialAd();
                 loadInterstitialAd();
+                // Left during the countdown: both clocks wait behind the pause panels for play.
+                if (isPaused) {
+                    pauseGame();
+                }
             }
         };
         counter.start();
@@ -396,6 +400,7 @@ public class multiPlayer extends Activity {
 
     public void resumeGame() {
         isBackPressed = false;
+        isPaused = false;
         play_button.setVisibility(View.INVISIBLE);
         pause_button.setVisibility(View.VISIBLE);
         YoYo.with(Techniques.FadeOut)
@@ -790,16 +795,16 @@ public class multiPlayer extends Activity {
             //Set Question Text.
             question_player1.setText(currentQEquationPlayer1);
             valArray[correctAnswerPlace] = num1 + num2;//set correct Ans.
-            // Wrong answers are drawn from the operand range, not the answer range, and each must
-            // be absent from all four slots. Unfilled slots hold 0, which is never drawn because
-            // the minimum is at least 1. Every range has at least 10 values, so three distinct
-            // wrong answers can always be found and the loop ends.
+            // Each wrong answer is the sum of another pair from the operand range, so it lies where
+            // sums do, and must be absent from all four slots. Unfilled slots hold 0, which no sum
+            // reaches because the minimum is at least 1. Every range has at least 10 values, so
+            // three distinct wrong answers can always be found and the loop ends.
             for (int k = 0; k < valArray.length; k++) {
                 if (k != correctAnswerPlace) {
                     int wrongAnswer = 0;
                     boolean checkIfTrue;
                     do {
-                        wrongAnswer = rndNumbers.nextInt(range2) + minNumberofQ;
+                        wrongAnswer = (rndNumbers.nextInt(range2) + minNumberofQ) + (rndNumbers.nextInt(range2) + minNumberofQ);
                         checkIfTrue = checkIntInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
@@ -876,7 +881,8 @@ public class multiPlayer extends Activity {
                     int wrongAnswer = 0;
                     boolean checkIfTrue;
                     do {
-                        wrongAnswer = rndNumbers.nextInt(range2) + minNumberofQ;
+                        // A product of another pair from the operand range, so it lies where products do.
+                        wrongAnswer = (rndNumbers.nextInt(range2) + minNumberofQ) * (rndNumbers.nextInt(range2) + minNumberofQ);
                         checkIfTrue = checkIntInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
@@ -982,7 +988,7 @@ public class multiPlayer extends Activity {
                     int wrongAnswer = 0;
                     boolean checkIfTrue;
                     do {
-                        wrongAnswer = rndNumbers.nextInt(range2) + minNumberofQ;
+                        wrongAnswer = (rndNumbers.nextInt(range2) + minNumberofQ) + (rndNumbers.nextInt(range2) + minNumberofQ);
                         checkIfTrue = checkIntInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
@@ -1057,7 +1063,8 @@ public class multiPlayer extends Activity {
                     int wrongAnswer = 0;
                     boolean checkIfTrue;
                     do {
-                        wrongAnswer = rndNumbers.nextInt(range2) + minNumberofQ;
+                        // A product of another pair from the operand range, so it lies where products do.
+                        wrongAnswer = (rndNumbers.nextInt(range2) + minNumberofQ) * (rndNumbers.nextInt(range2) + minNumberofQ);
                         checkIfTrue = checkIntInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
@@ -1191,7 +1198,10 @@ public class multiPlayer extends Activity {
                 @Override
                 public void run() {
                     isCheckingPlayer1 = false;
-                    createQuesesPlayer1(gameOperation);
+                    // No new question once this player's time is up.
+                    if (!isPlayer1Finished) {
+                        createQuesesPlayer1(gameOperation);
+                    }
                     buttonsControllerPlayer1();
 
                 }
@@ -1243,7 +1253,10 @@ public class multiPlayer extends Activity {
                 @Override
                 public void run() {
                     isCheckingPlayer2 = false;
-                    createQuesesPlayer2(gameOperation);
+                    // No new question once this player's time is up.
+                    if (!isPlayer2Finished) {
+                        createQuesesPlayer2(gameOperation);
+                    }
                     buttonsControllerPlayer2();
 
                 }
@@ -1258,6 +1271,7 @@ public class multiPlayer extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isPlayer1Finished) return;
                 bonuceNumberPlayer1 = 0;
                 scoreBounceCounterPlayer1 = 0;
                 freezePlayer1 = 0;
@@ -1297,6 +1311,7 @@ public class multiPlayer extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isPlayer2Finished) return;
                 bonuceNumberPlayer2 = 0;
                 scoreBounceCounterPlayer2 = 0;
                 freezePlayer2 = 0;
@@ -1409,6 +1424,8 @@ public class multiPlayer extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // This player's time ran out before the answer was judged: it no longer counts.
+                if (isPlayer1Finished) return;
                 bonuceNumberPlayer1++;
                 freezePlayer1++;
                 if (freezePlayer1 == 7) {
@@ -1423,8 +1440,8 @@ public class multiPlayer extends Activity {
                         rndNumber = randomGenerator.nextInt(3) + 1;
                     } while (rndNumber == freezePlayer2PreviousRandomNumber);
                     freezePlayer2PreviousRandomNumber = rndNumber;
-                    freeze_player1.setVisibility(View.VISIBLE);
                     if (rndNumber > 1 && rndNumber < 3) {
+                        freeze_player1.setVisibility(View.VISIBLE);
                         //add the freezeCount by 1
                         if (Integer.parseInt(freeze_count_player1.getText().toString()) == 0) {
                             YoYo.with(Techniques.BounceIn)
@@ -1437,7 +1454,9 @@ public class multiPlayer extends Activity {
 
                             freeze_count_player1.setText(schange + "");
                         }
-                        slowdownStart.start();
+                        if (isEffectsAllowed) {
+                            slowdownStart.start();
+                        }
                         freezePlayer1 = 0;
                     } else {
                         freezePlayer1 = 0;
@@ -1453,7 +1472,12 @@ public class multiPlayer extends Activity {
                     if (gameTimer1 != null) {
                         gameTimer1.cancel();
                     }
-                    startTimer(newTimer * 1000, false, timerTick, 1);
+                    // While paused the clock only shows the new seconds; resumeGame restarts it.
+                    if (isPaused) {
+                        timer_player_1.setText(newTimer + "");
+                    } else {
+                        startTimer(newTimer * 1000, false, timerTick, 1);
+                    }
                     //animate the added time 5sec
                     plus_time_player1.setAlpha(1f);
                     new Handler().postDelayed(new Runnable() {
@@ -1505,6 +1529,8 @@ public class multiPlayer extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // This player's time ran out before the answer was judged: it no longer counts.
+                if (isPlayer2Finished) return;
                 bonuceNumberPlayer2++;
                 freezePlayer2++;
                 if (freezePlayer2 == 7) {
@@ -1517,8 +1543,8 @@ public class multiPlayer extends Activity {
                         rndNumber = randomGenerator.nextInt(3) + 1;
                     } while (rndNumber == freezePlayer1PreviousRandomNumber);
                     freezePlayer1PreviousRandomNumber = rndNumber;
-                    freeze_player2.setVisibility(View.VISIBLE);
                     if (rndNumber > 1 && rndNumber < 3) {
+                        freeze_player2.setVisibility(View.VISIBLE);
                         //add the freezeCount by 1
                         if (Integer.parseInt(freeze_count_player2.getText().toString()) == 0) {
                             YoYo.with(Techniques.BounceIn)
@@ -1531,7 +1557,9 @@ public class multiPlayer extends Activity {
 
                             freeze_count_player2.setText(schange + "");
                         }
-                        slowdownStart.start();
+                        if (isEffectsAllowed) {
+                            slowdownStart.start();
+                        }
                         freezePlayer2 = 0;
                     } else {
                         freezePlayer2 = 0;
@@ -1547,7 +1575,12 @@ public class multiPlayer extends Activity {
                     if (gameTimer2 != null) {
                         gameTimer2.cancel();
                     }
-                    startTimer(newTimer * 1000, false, timerTick, 2);
+                    // While paused the clock only shows the new seconds; resumeGame restarts it.
+                    if (isPaused) {
+                        timer_player_2.setText(newTimer + "");
+                    } else {
+                        startTimer(newTimer * 1000, false, timerTick, 2);
+                    }
                     //animate the added time 5sec
                     plus_time_player2.setAlpha(1f);
                     new Handler().postDelayed(new Runnable() {
@@ -1667,6 +1700,22 @@ public class multiPlayer extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Restart recreates the activity and each round makes its own players, so they go with it.
+        counter.cancel();
+        bgMusic.release();
+        select.release();
+        startTick.release();
+        correctSound.release();
+        incorrectSound.release();
+        correctSound1.release();
+        incorrectSound1.release();
+        slowdownStart.release();
+        slowdownStop.release();
+        super.onDestroy();
     }
 
 }

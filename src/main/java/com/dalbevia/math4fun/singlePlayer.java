@@ -43,7 +43,7 @@ public class singlePlayer extends Activity {
      ImageView snow_ic, snow_timer;
      LinearLayout gameBody,buttons_carrier,view_score,view_time,view_total,restart_g,exit_g;
      TextView  display_user_score,display_user_time,display_user_total;
-     CountDownTimer gameTimer,freezeTimer;
+     CountDownTimer gameTimer,freezeTimer,counter;
      String gameOperation,currentQEquation;
      int gameTime,timerTick;
      boolean bgMusicisPlay = false, checking;
@@ -205,7 +205,7 @@ public class singlePlayer extends Activity {
         // 3200 ms with 1000 ms ticks shows 3, 2 and 1, with ticks near 3200, 2200 and 1200 ms
         // left. The extra 200 ms absorbs scheduling delay so each integer division lands on the
         // intended digit. onFinish then writes 0.
-        new CountDownTimer(3200, 1000) {
+        counter = new CountDownTimer(3200, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long msLe = (millisUntilFinished)/1000;
@@ -229,6 +229,11 @@ public class singlePlayer extends Activity {
                 isGameStarting = false;
                 loadInterstitialAd();
                 exInterstitialAd();
+                // Left during the countdown: the round starts paused, as onPause leaves it.
+                if (isPaused) {
+                    pauseGame();
+                    bgMusicisPlay = false;
+                }
             }
         }.start();
 
@@ -274,9 +279,12 @@ public class singlePlayer extends Activity {
                         public void run() {
                             isChecking = false;
                             createQueses(gameOperation);
-                            for (int i=0; i<radioGroup.getChildCount(); i++)
-                            {
-                                radioGroup.getChildAt(i).setEnabled(true);
+                            // Over or left meanwhile: the answers stay off; resume turns them on.
+                            if (gameRunning && !isPaused) {
+                                for (int i=0; i<radioGroup.getChildCount(); i++)
+                                {
+                                    radioGroup.getChildAt(i).setEnabled(true);
+                                }
                             }
                         }
                     },2000); //Provide the required delay  in ms
@@ -589,11 +597,13 @@ public class singlePlayer extends Activity {
                if (i != correctAnswerPosition) {
                    int random;
                    boolean isIt;
-                   // Each distractor is drawn from the operand range and differs from the correct
-                   // answer and from the slots already filled. Unfilled slots hold 0, which the
-                   // range never produces because lowerNumber is at least 1.
+                   // Each distractor is the sum of another pair from the operand range, so it lies
+                   // where sums do, and differs from the correct answer and from the slots already
+                   // filled. Unfilled slots hold 0, which no sum reaches because lowerNumber is at
+                   // least 1.
                    do {
-                       random = randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber;
+                       random = (randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber)
+                               + (randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber);
                        isIt = checkIntInArray(random, random4Number);
                    } while (random == random4Number[correctAnswerPosition] || !isIt);
                    random4Number[i] = random;
@@ -660,7 +670,9 @@ public class singlePlayer extends Activity {
                    int random;
                    boolean isIt;
                    do {
-                       random = randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber;
+                       // A product of another pair from the operand range, so it lies where products do.
+                       random = (randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber)
+                               * (randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber);
                        isIt = checkIntInArray(random, random4Number);
                    } while (random == random4Number[correctAnswerPosition] || !isIt);
                    random4Number[i] = random;
@@ -771,11 +783,14 @@ public class singlePlayer extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The round ended before this answer was judged: it no longer counts.
+                    if (!gameRunning) return;
                     bonuceNumber ++;
                     freezeTimeNumber ++;
                     // Every 10th consecutive correct answer adds 5 s. The count resets to 1 on the
                     // 11th, so the next bonus comes on the 20th. The game clock is cancelled first
-                    // so two timers never run together.
+                    // so two timers never run together, and while a freeze or a pause holds it, it
+                    // only shows the new seconds, from which stopTimer or resumeGame restarts it.
                     if (bonuceNumber == 10) {
                         int time = Integer.parseInt(timer.getText().toString());
                         time += 5;
@@ -785,7 +800,11 @@ public class singlePlayer extends Activity {
                         }
                         // The clock restarts from the displayed seconds plus 5; for example, 37 on
                         // screen gives 42000 ms.
-                        startTimer(time * 1000,false,timerTick);
+                        if (isFreezing || isPaused) {
+                            timer.setText("" + time);
+                        } else {
+                            startTimer(time * 1000,false,timerTick);
+                        }
                         plus_time.setAlpha(1);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -809,6 +828,11 @@ public class singlePlayer extends Activity {
                                 YoYo.with(Techniques.FadeOutUp).duration(1000).playOn(snow_ic);
                                 intialFreezeTime();
                                 isGoingFreezeMode = false;
+                                // Left during the lead-in: the freeze waits, whole, for resume.
+                                if (isPaused) {
+                                    freezeTimer.cancel();
+                                    snow_timer_label.setText("10");
+                                }
                             }
                         },2000);
                     } else if (freezeTimeNumber > 15 ) {
@@ -900,6 +924,7 @@ public class singlePlayer extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!gameRunning) return;
                 bonuceNumber = 0;
                 freezeTimeNumber = 0;
                 scoreBounceCounter = 0;
@@ -1028,5 +1053,19 @@ public class singlePlayer extends Activity {
             bgMusicisPlay = true;
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Restart recreates the activity and each round makes its own players, so they go with it.
+        counter.cancel();
+        bgMusic.release();
+        select.release();
+        startTick.release();
+        correctSound.release();
+        incorrectSound.release();
+        slowdownStart.release();
+        slowdownStop.release();
+        super.onDestroy();
     }
 }

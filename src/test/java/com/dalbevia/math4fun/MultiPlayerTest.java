@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiPlayerTest {
@@ -151,8 +153,82 @@ public class MultiPlayerTest {
         Games.idle(2100);
         tap(2, true);
         Games.idle(2100);
-        assertEquals(View.VISIBLE, game.freeze_player1.getVisibility());
+        assertEquals(1, game.freezePlayer2);
         assertEquals(View.INVISIBLE, game.freeze_player2.getVisibility());
+        // Player 1 drew after 7 and draws again after 7 more, with any win used up in between; a
+        // draw never wins twice running, so one of the two lost. The button shows only with
+        // freezes to use.
+        assertFreezeButtonShowsOnlyWithFreezes();
+        if (game.freeze_player1.getVisibility() == View.VISIBLE) {
+            game.freeze_player1.performClick();
+        }
+        for (int i = 0; i < 7; i++) {
+            tap(1, true);
+            Games.idle(2100);
+        }
+        assertFreezeButtonShowsOnlyWithFreezes();
+    }
+
+    private void assertFreezeButtonShowsOnlyWithFreezes() {
+        boolean won = Integer.parseInt(game.freeze_count_player1.getText().toString()) > 0;
+        assertEquals(won ? View.VISIBLE : View.INVISIBLE, game.freeze_player1.getVisibility());
+    }
+
+    @Test
+    public void wrongAnswersLieWhereSumsAndProductsDo() {
+        countDown();
+        for (String operation : new String[] {"+", "x"}) {
+            for (int player = 1; player <= 2; player++) {
+                boolean aboveOperands = false;
+                for (int i = 0; i < 20; i++) {
+                    TextView question = player == 1 ? game.question_player1 : game.question_player2;
+                    TextView[] answers = player == 1
+                            ? new TextView[] {game.answer1_player1, game.answer2_player1, game.answer3_player1, game.answer4_player1}
+                            : new TextView[] {game.answer1_player2, game.answer2_player2, game.answer3_player2, game.answer4_player2};
+                    if (player == 1) {
+                        game.createQuesesPlayer1(operation);
+                    } else {
+                        game.createQuesesPlayer2(operation);
+                    }
+                    int solution = Games.solve(question.getText());
+                    for (TextView answer : answers) {
+                        int shown = Integer.parseInt(answer.getText().toString());
+                        aboveOperands |= shown != solution && shown > 10;
+                    }
+                }
+                assertTrue(operation + player, aboveOperands);
+            }
+        }
+    }
+
+    @Test
+    public void leavingDuringTheCountdownOrAnAnswerCheckKeepsTheClocksPaused() {
+        Games.idle(1000);
+        controller.pause();
+        Games.idle(5300);
+        controller.resume();
+        assertEquals(View.VISIBLE, game.pause_game_panel1.getVisibility());
+        assertEquals(60, clock(1));
+        assertEquals(60, clock(2));
+        game.play_button.performClick();
+        Games.idle(2100);
+        assertEquals(58, clock(1));
+        assertEquals(58, clock(2));
+
+        // Left while player 1's 10th right answer in a row is judged: its 5 s wait for play.
+        for (int i = 0; i < 9; i++) {
+            tap(1, true);
+            Games.idle(2100);
+        }
+        int before = clock(1);
+        tap(1, true);
+        controller.pause();
+        Games.idle(3000);
+        assertEquals(before + 5, clock(1));
+        controller.resume();
+        game.play_button.performClick();
+        Games.idle(2100);
+        assertEquals(before + 3, clock(1));
     }
 
     @Test
@@ -218,12 +294,21 @@ public class MultiPlayerTest {
         game.restartButton.performClick();
         Games.idle(100);
         assertNotSame(game, controller.get());
+        for (MediaPlayer player : new MediaPlayer[] {game.bgMusic, game.select, game.startTick, game.correctSound,
+                game.incorrectSound, game.correctSound1, game.incorrectSound1, game.slowdownStart, game.slowdownStop}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
     public void drawAndBackAfterTheEnd() {
         countDown();
-        Games.idle(61000);
+        // A right answer tapped a second before the end no longer counts, and no question follows.
+        Games.idle(59300);
+        tap(1, true);
+        Games.idle(2100);
+        assertEquals(0, score(1));
+        assertTrue(game.question_player1.getText().toString().contains(" = "));
         assertEquals(game.getString(R.string.draw), game.player1_result.getText().toString());
         assertEquals(game.getString(R.string.draw), game.player2_result.getText().toString());
         assertEquals(View.VISIBLE, game.finish_panel_player2.getVisibility());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -37,6 +38,11 @@ public class SinglePlayerTest {
 
     /** Taps the right answer, or a wrong one, and waits until the next question is up. */
     private void answer(boolean right) {
+        tap(right);
+        Games.idle(2000);
+    }
+
+    private void tap(boolean right) {
         int solution = Games.solve(game.question.getText());
         for (RadioButton button : new RadioButton[] {game.answer1, game.answer2, game.answer3, game.answer4}) {
             if ((Integer.parseInt(button.getText().toString()) == solution) == right) {
@@ -44,7 +50,6 @@ public class SinglePlayerTest {
                 break;
             }
         }
-        Games.idle(2000);
     }
 
     private int score() {
@@ -114,9 +119,14 @@ public class SinglePlayerTest {
         Games.idle(2000);
         assertEquals(pausedAt, clock());
 
+        singlePlayer old = game;
         game.restart_game.performClick();
         Games.idle(100);
         assertNotSame(game, controller.get());
+        for (MediaPlayer player : new MediaPlayer[] {old.bgMusic, old.select, old.startTick, old.correctSound,
+                old.incorrectSound, old.slowdownStart, old.slowdownStop}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
         game = controller.get();
         Games.idle(3300);
         assertEquals(60, clock());
@@ -145,7 +155,12 @@ public class SinglePlayerTest {
         Games.idle(100);
         game = controller.get();
         Games.idle(3300);
-        runOutTheClock();
+        // A right answer tapped a second before the end no longer counts, nor are answers back.
+        Games.idle(59300);
+        tap(true);
+        Games.idle(2100);
+        assertEquals("0", game.userScore.getText().toString());
+        assertFalse(game.answer1.isEnabled());
         // A score under 10 is bad whatever the wrong answers.
         assertEquals("0", game.display_user_score.getText().toString());
         assertEquals(game.getString(R.string.BadLevel), game.averrage_level.getText().toString());
@@ -219,6 +234,74 @@ public class SinglePlayerTest {
 
         runOutTheClock();
         assertEquals("1m15s", game.display_user_time.getText().toString());
+    }
+
+    @Test
+    public void timeBonusDuringAFreezeWaitsForTheFreezeToEnd() {
+        start(R.id.operation_plus);
+        for (int i = 0; i < 19; i++) {
+            answer(true);
+        }
+        // The 15th froze the clock; the 20th adds its 5 s to the frozen clock.
+        int frozenAt = clock();
+        answer(true);
+        Games.idle(2000);
+        assertFalse(game.isFreezing);
+        assertEquals(frozenAt + 5, clock());
+        Games.idle(3000);
+        assertEquals(frozenAt + 2, clock());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownOrAnAnswerCheckKeepsTheRoundPaused() {
+        controller = Games.launch(singlePlayer.class, R.id.operation_plus);
+        game = controller.get();
+        Games.idle(1000);
+        controller.pause();
+        Games.idle(3300);
+        controller.resume();
+        assertEquals(View.VISIBLE, game.stopPanel.getVisibility());
+        assertFalse(game.answer1.isEnabled());
+        assertFalse(game.bgMusic.isPlaying());
+        assertEquals(60, clock());
+        game.resume_game.performClick();
+        Games.assertAdShownAndClose();
+        game.resume_game.performClick();
+        Games.idle(2100);
+        assertEquals(58, clock());
+
+        // Left while the 10th right answer in a row is judged: its 5 s wait, with the answers, for resume.
+        for (int i = 0; i < 9; i++) {
+            answer(true);
+        }
+        int before = clock();
+        tap(true);
+        controller.pause();
+        Games.idle(3000);
+        assertEquals(before + 5, clock());
+        assertFalse(game.answer1.isEnabled());
+        controller.resume();
+        game.resume_game.performClick();
+        assertTrue(game.answer1.isEnabled());
+        Games.idle(2100);
+        assertEquals(before + 3, clock());
+    }
+
+    @Test
+    public void wrongAnswersLieWhereSumsAndProductsDo() {
+        start(R.id.operation_plus);
+        for (String operation : new String[] {"+", "x"}) {
+            boolean aboveOperands = false;
+            for (int i = 0; i < 20; i++) {
+                game.createQueses(operation);
+                int solution = Games.solve(game.question.getText());
+                for (RadioButton button : new RadioButton[] {game.answer1, game.answer2, game.answer3, game.answer4}) {
+                    int shown = Integer.parseInt(button.getText().toString());
+                    aboveOperands |= shown != solution && shown > 10;
+                }
+            }
+            assertTrue(operation, aboveOperands);
+        }
     }
 
     @Test
