@@ -37,17 +37,23 @@ public class MultiPlayerTest {
 
     /** Taps the panel of the right answer, or of a wrong one, on that player's half. */
     private void tap(int player, boolean right) {
-        TextView question = player == 1 ? game.question_player1 : game.question_player2;
-        TextView[] answers = player == 1
-                ? new TextView[] {game.answer1_player1, game.answer2_player1, game.answer3_player1, game.answer4_player1}
-                : new TextView[] {game.answer1_player2, game.answer2_player2, game.answer3_player2, game.answer4_player2};
-        int solution = Games.solve(question.getText());
-        for (TextView answer : answers) {
+        int solution = Games.solve(question(player).getText());
+        for (TextView answer : answers(player)) {
             if ((Integer.parseInt(answer.getText().toString()) == solution) == right) {
                 ((View) answer.getParent()).performClick();
                 return;
             }
         }
+    }
+
+    private TextView question(int player) {
+        return player == 1 ? game.question_player1 : game.question_player2;
+    }
+
+    private TextView[] answers(int player) {
+        return player == 1
+                ? new TextView[] {game.answer1_player1, game.answer2_player1, game.answer3_player1, game.answer4_player1}
+                : new TextView[] {game.answer1_player2, game.answer2_player2, game.answer3_player2, game.answer4_player2};
     }
 
     private int score(int player) {
@@ -181,17 +187,13 @@ public class MultiPlayerTest {
             for (int player = 1; player <= 2; player++) {
                 boolean aboveOperands = false;
                 for (int i = 0; i < 20; i++) {
-                    TextView question = player == 1 ? game.question_player1 : game.question_player2;
-                    TextView[] answers = player == 1
-                            ? new TextView[] {game.answer1_player1, game.answer2_player1, game.answer3_player1, game.answer4_player1}
-                            : new TextView[] {game.answer1_player2, game.answer2_player2, game.answer3_player2, game.answer4_player2};
                     if (player == 1) {
                         game.createQuesesPlayer1(operation);
                     } else {
                         game.createQuesesPlayer2(operation);
                     }
-                    int solution = Games.solve(question.getText());
-                    for (TextView answer : answers) {
+                    int solution = Games.solve(question(player).getText());
+                    for (TextView answer : answers(player)) {
                         int shown = Integer.parseInt(answer.getText().toString());
                         aboveOperands |= shown != solution && shown > 10;
                     }

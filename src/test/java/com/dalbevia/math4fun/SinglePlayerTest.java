@@ -44,12 +44,16 @@ public class SinglePlayerTest {
 
     private void tap(boolean right) {
         int solution = Games.solve(game.question.getText());
-        for (RadioButton button : new RadioButton[] {game.answer1, game.answer2, game.answer3, game.answer4}) {
+        for (RadioButton button : answers()) {
             if ((Integer.parseInt(button.getText().toString()) == solution) == right) {
                 button.performClick();
                 break;
             }
         }
+    }
+
+    private RadioButton[] answers() {
+        return new RadioButton[] {game.answer1, game.answer2, game.answer3, game.answer4};
     }
 
     private int score() {
@@ -73,11 +77,7 @@ public class SinglePlayerTest {
         assertTrue(firstQuestion.matches("\\d+ - \\d+"));
 
         int solution = Games.solve(firstQuestion);
-        for (RadioButton button : new RadioButton[] {game.answer1, game.answer2, game.answer3, game.answer4}) {
-            if (button.getText().toString().equals("" + solution)) {
-                button.performClick();
-            }
-        }
+        tap(true);
         assertEquals(firstQuestion + " = " + solution, game.question.getText().toString());
         assertFalse(game.answer1.isEnabled());
         Games.idle(1750);
@@ -295,7 +295,7 @@ public class SinglePlayerTest {
             for (int i = 0; i < 20; i++) {
                 game.createQueses(operation);
                 int solution = Games.solve(game.question.getText());
-                for (RadioButton button : new RadioButton[] {game.answer1, game.answer2, game.answer3, game.answer4}) {
+                for (RadioButton button : answers()) {
                     int shown = Integer.parseInt(button.getText().toString());
                     aboveOperands |= shown != solution && shown > 10;
                 }
