@@ -75,53 +75,53 @@ public class singlePlayer extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_player);
 
-        counterView = (TextView) findViewById(R.id.start_counter);
-        TextView score_label = (TextView) findViewById(R.id.score_label);
-        userScore = (TextView) findViewById(R.id.user_score);
-        timer = (TextView) findViewById(R.id.timer);
+        counterView = findViewById(R.id.start_counter);
+        TextView score_label = findViewById(R.id.score_label);
+        userScore = findViewById(R.id.user_score);
+        timer = findViewById(R.id.timer);
 
-        gameBar = (RelativeLayout) findViewById(R.id.game_bar);
-        RadioGroup user_answer = (RadioGroup) findViewById(R.id.user_answer);
-        gameBody = (LinearLayout) findViewById(R.id.game_body);
-        question = (TextView) findViewById(R.id.question);
-        answer1 = (RadioButton) findViewById(R.id.answer1);
-        answer2 = (RadioButton) findViewById(R.id.answer2);
-        answer3 = (RadioButton) findViewById(R.id.answer3);
-        answer4 = (RadioButton) findViewById(R.id.answer4);
-        question_body = (RelativeLayout) findViewById(R.id.question_body);
-        plus_score = (TextView) findViewById(R.id.plus_score);
-        plus_time = (TextView) findViewById(R.id.plus_time);
-        freezeTimeOverLayer = (RelativeLayout) findViewById(R.id.freezetime_overlayer);
-        snow_ic = (ImageView) findViewById(R.id.snow_ic);
-        snow_timer = (ImageView) findViewById(R.id.snow_timer);
-        snow_timer_label = (TextView) findViewById(R.id.freeze_timer);
+        gameBar = findViewById(R.id.game_bar);
+        RadioGroup user_answer = findViewById(R.id.user_answer);
+        gameBody = findViewById(R.id.game_body);
+        question = findViewById(R.id.question);
+        answer1 = findViewById(R.id.answer1);
+        answer2 = findViewById(R.id.answer2);
+        answer3 = findViewById(R.id.answer3);
+        answer4 = findViewById(R.id.answer4);
+        question_body = findViewById(R.id.question_body);
+        plus_score = findViewById(R.id.plus_score);
+        plus_time = findViewById(R.id.plus_time);
+        freezeTimeOverLayer = findViewById(R.id.freezetime_overlayer);
+        snow_ic = findViewById(R.id.snow_ic);
+        snow_timer = findViewById(R.id.snow_timer);
+        snow_timer_label = findViewById(R.id.freeze_timer);
         timerTick  = 1000;
 
         // Stop panel ///////
 
-        stopPanel = (RelativeLayout) findViewById(R.id.stop_panel);
-        buttons_carrier = (LinearLayout) findViewById(R.id.buttons_carrier);
-        resume_game = (Button) findViewById(R.id.resume_game);
-        restart_game = (Button) findViewById(R.id.restart_game);
-        exit_game = (Button) findViewById(R.id.exit_game);
+        stopPanel = findViewById(R.id.stop_panel);
+        buttons_carrier = findViewById(R.id.buttons_carrier);
+        resume_game = findViewById(R.id.resume_game);
+        restart_game = findViewById(R.id.restart_game);
+        exit_game = findViewById(R.id.exit_game);
 
         // Finish panel ///
-         finish_panel = (RelativeLayout) findViewById(R.id.finish_panel);
-        view_score = (LinearLayout) findViewById(R.id.view_score);
-        view_time = (LinearLayout) findViewById(R.id.view_time);
-        view_total = (LinearLayout) findViewById(R.id.view_total);
-         score_view_label = (TextView) findViewById(R.id.score_view_label);
-         time_view_label = (TextView) findViewById(R.id.time_view_label);
-         totatl_view_label = (TextView) findViewById(R.id.total_view_label);
-         game_over_label = (TextView) findViewById(R.id.game_over_label);
-         display_user_score= (TextView) findViewById(R.id.display_user_score);
-         display_user_time =(TextView) findViewById(R.id.display_user_time);
-         display_user_total = (TextView) findViewById(R.id.display_user_total);
-         restart_g = (LinearLayout) findViewById(R.id.restart_g);
-         exit_g = (LinearLayout) findViewById(R.id.exit_g);
-        averrage_level = (TextView) findViewById(R.id.averrage_level);
-        finish_retry_bu = (TextView) findViewById(R.id.finish_retry_bu);
-        finish_ex_bu = (TextView) findViewById(R.id.finish_ex_bu);
+         finish_panel = findViewById(R.id.finish_panel);
+        view_score = findViewById(R.id.view_score);
+        view_time = findViewById(R.id.view_time);
+        view_total = findViewById(R.id.view_total);
+         score_view_label = findViewById(R.id.score_view_label);
+         time_view_label = findViewById(R.id.time_view_label);
+         totatl_view_label = findViewById(R.id.total_view_label);
+         game_over_label = findViewById(R.id.game_over_label);
+         display_user_score= findViewById(R.id.display_user_score);
+         display_user_time =findViewById(R.id.display_user_time);
+         display_user_total = findViewById(R.id.display_user_total);
+         restart_g = findViewById(R.id.restart_g);
+         exit_g = findViewById(R.id.exit_g);
+        averrage_level = findViewById(R.id.averrage_level);
+        finish_retry_bu = findViewById(R.id.finish_retry_bu);
+        finish_ex_bu = findViewById(R.id.finish_ex_bu);
 
         // These stay hidden until the start countdown animates them in; finishGame animates the
         // three summary rows.
@@ -140,12 +140,12 @@ public class singlePlayer extends Activity {
 
         ////////////////////// Ads ///////////////////////////////////
         // First Ad
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         //Second Ad
-        mAdView2 = (AdView) findViewById(R.id.adView2);
+        mAdView2 = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest2);
 
@@ -245,7 +245,7 @@ public class singlePlayer extends Activity {
                 // or buttonsController(true) turns it back on.
                 if (checking) {
                     isChecking = true;
-                    final RadioButton answerValue = (RadioButton) findViewById(checkedId);
+                    final RadioButton answerValue = findViewById(checkedId);
                     YoYo.with(Techniques.BounceIn).duration(1000).playOn(question);
                     question.setText(currentQEquation + " = " + answerValue.getText().toString());
                     if (isEffectsAllowed) { selectEffect()  ;}
