@@ -36,7 +36,7 @@ public class multiPlayer extends Activity {
     TextView counterView, answer1_player2, answer1_player1;
     MediaPlayer bgMusic, select, correctSound, incorrectSound, correctSound1, incorrectSound1, startTick, slowdownStart, slowdownStop;
     TextView timer_player_1, timer_player_2;
-    TextView question_player1, question_player2, answer2_player1, answer2_player2, answer3_player1, answer3_player2, answer4_player1, answer4_player2, timerPlayer1, timerPlayer2;
+    TextView question_player1, question_player2, answer2_player1, answer2_player2, answer3_player1, answer3_player2, answer4_player1, answer4_player2;
     TextView plus_score_player1, plus_score_player2, plus_time_player1, plus_time_player2;
     RelativeLayout question_body_player1, question_body_player2, finish_panel_player1, finish_panel_player2;
     String gameOperation;
@@ -99,9 +99,6 @@ public class multiPlayer extends Activity {
 
         question_body_player1 = findViewById(R.id.question_body_player_1);
         question_body_player2 = findViewById(R.id.question_body_player_2);
-
-        timerPlayer1 = findViewById(R.id.timer_player1);
-        timerPlayer2 = findViewById(R.id.timer_player2);
 
         plus_score_player1 = findViewById(R.id.plus_score_player1);
         plus_time_player1 = findViewById(R.id.plus_time_player1);
@@ -177,10 +174,8 @@ public class multiPlayer extends Activity {
         TextView total_view_label = findViewById(R.id.total_view_label);
         TextView total_view_label2 = findViewById(R.id.total_view_label2);
 
-        String path = "fonts/ocr.ttf";
-        Typeface typeface = Typeface.createFromAsset(getAssets(), path);
-        String path2 = "fonts/cairo.ttf";
-        Typeface cairofont = Typeface.createFromAsset(getAssets(), path2);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/ocr.ttf");
+        Typeface cairofont = Typeface.createFromAsset(getAssets(), "fonts/cairo.ttf");
 
         // Only the Arabic locale switches the labels to the cairo font. Otherwise just the frozen
         // labels get the ocr font.
@@ -294,9 +289,8 @@ public class multiPlayer extends Activity {
                     freeze_count_player1.setText("0");
                     freeze_player1.setVisibility(View.INVISIBLE);
                 } else if (Integer.parseInt(freeze_count_player1.getText().toString()) > 0) {
-                    int convert = Integer.parseInt(freeze_count_player1.getText().toString());
-                    int upg = convert - 1;
-                    freeze_count_player1.setText(upg + "");
+                    int freezeCount = Integer.parseInt(freeze_count_player1.getText().toString());
+                    freeze_count_player1.setText((freezeCount - 1) + "");
                 }
             }
         });
@@ -310,9 +304,8 @@ public class multiPlayer extends Activity {
                     freeze_count_player2.setText("0");
                     freeze_player2.setVisibility(View.INVISIBLE);
                 } else if (Integer.parseInt(freeze_count_player2.getText().toString()) > 0) {
-                    int convert = Integer.parseInt(freeze_count_player2.getText().toString());
-                    int upg = convert - 1;
-                    freeze_count_player2.setText(upg + "");
+                    int freezeCount = Integer.parseInt(freeze_count_player2.getText().toString());
+                    freeze_count_player2.setText((freezeCount - 1) + "");
                 }
             }
         });
@@ -546,11 +539,11 @@ public class multiPlayer extends Activity {
             gameTimer1 = new CountDownTimer(time, inc) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    Long timer = (millisUntilFinished / 1000);
-                    timer_player_1.setText("" + timer);
+                    long secondsLeft = millisUntilFinished / 1000;
+                    timer_player_1.setText("" + secondsLeft);
                     // At 10 s or less the timer text is recolored and a tick sound plays on each
                     // tick.
-                    if (timer <= 10) {
+                    if (secondsLeft <= 10) {
                         timer_player_1.setTextColor(Color.parseColor("#E80052"));
                         if (isEffectsAllowed)
                             startTick.start();
@@ -574,9 +567,9 @@ public class multiPlayer extends Activity {
             gameTimer2 = new CountDownTimer(time, timerTick) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    Long timer = (millisUntilFinished / 1000);
-                    timer_player_2.setText("" + timer);
-                    if (timer <= 10) {
+                    long secondsLeft = millisUntilFinished / 1000;
+                    timer_player_2.setText("" + secondsLeft);
+                    if (secondsLeft <= 10) {
                         timer_player_2.setTextColor(Color.parseColor("#E80052"));
                         if (isEffectsAllowed)
                             startTick.start();
@@ -735,19 +728,17 @@ public class multiPlayer extends Activity {
     public String getGameTime(int player) {
         //initialize and return string
         String displayTime = "Error";
-        int eg1 = extraGameTimePlayer1;
-        int eg2 = extraGameTimePlayer2;
         if (player == 1) {
             if (Locale.getDefault().getLanguage().equals("ar")) {
-                displayTime = gameTime + "د" + eg1 + "ث";
+                displayTime = gameTime + "د" + extraGameTimePlayer1 + "ث";
             } else {
-                displayTime = gameTime + "min" + eg1 + "s";
+                displayTime = gameTime + "min" + extraGameTimePlayer1 + "s";
             }
         } else if (player == 2) {
             if (Locale.getDefault().getLanguage().equals("ar")) {
-                displayTime = gameTime + "د" + eg2 + "ث";
+                displayTime = gameTime + "د" + extraGameTimePlayer2 + "ث";
             } else {
-                displayTime = gameTime + "min" + eg2 + "s";
+                displayTime = gameTime + "min" + extraGameTimePlayer2 + "s";
             }
         }
         return displayTime;
@@ -1162,16 +1153,11 @@ public class multiPlayer extends Activity {
     public void checkAnswerPlayer1(View view) {
         if (!isCheckingPlayer1 && !isPlayer1Frozen && !isPlayer1Finished) {
             isCheckingPlayer1 = true;
-            RelativeLayout tempView = (RelativeLayout) view;
-            TextView selectedAnswer = (TextView) tempView.getChildAt(0);
-            //Init Layout
-            RelativeLayout ansPanel1 = (RelativeLayout) answer1_player1.getParent();
-            RelativeLayout ansPanel2 = (RelativeLayout) answer2_player1.getParent();
-            RelativeLayout ansPanel3 = (RelativeLayout) answer3_player1.getParent();
-            RelativeLayout ansPanel4 = (RelativeLayout) answer4_player1.getParent();
+            RelativeLayout answerPanel = (RelativeLayout) view;
+            TextView selectedAnswer = (TextView) answerPanel.getChildAt(0);
             //set Selected Ans Color
             buttonsControllerPlayer1();
-            tempView.setBackgroundResource(R.drawable.answer_panel_hover);
+            answerPanel.setBackgroundResource(R.drawable.answer_panel_hover);
             YoYo.with(Techniques.BounceIn)
                     .duration(1000)
                     .playOn(question_player1);
@@ -1217,16 +1203,11 @@ public class multiPlayer extends Activity {
     public void checkAnswerPlayer2(View view) {
         if (!isCheckingPlayer2 && !isPlayer2Frozen && !isPlayer2Finished) {
             isCheckingPlayer2 = true;
-            RelativeLayout tempView = (RelativeLayout) view;
-            TextView selectedAnswer = (TextView) tempView.getChildAt(0);
-            //Init Layout
-            RelativeLayout ansPanel1 = (RelativeLayout) answer1_player2.getParent();
-            RelativeLayout ansPanel2 = (RelativeLayout) answer2_player2.getParent();
-            RelativeLayout ansPanel3 = (RelativeLayout) answer3_player2.getParent();
-            RelativeLayout ansPanel4 = (RelativeLayout) answer4_player2.getParent();
+            RelativeLayout answerPanel = (RelativeLayout) view;
+            TextView selectedAnswer = (TextView) answerPanel.getChildAt(0);
             //set Selected Ans Color
             buttonsControllerPlayer2();
-            tempView.setBackgroundResource(R.drawable.answer_panel_hover);
+            answerPanel.setBackgroundResource(R.drawable.answer_panel_hover);
             YoYo.with(Techniques.BounceIn)
                     .duration(1000)
                     .playOn(question_player2);
@@ -1449,10 +1430,8 @@ public class multiPlayer extends Activity {
                                     .playOn(freeze_player1);
                             freeze_count_player1.setText(1 + "");
                         } else if (Integer.parseInt(freeze_count_player1.getText().toString()) > 0) {
-                            int convert = Integer.parseInt(freeze_count_player1.getText().toString());
-                            int schange = convert + 1;
-
-                            freeze_count_player1.setText(schange + "");
+                            int freezeCount = Integer.parseInt(freeze_count_player1.getText().toString());
+                            freeze_count_player1.setText((freezeCount + 1) + "");
                         }
                         if (isEffectsAllowed) {
                             slowdownStart.start();
@@ -1507,8 +1486,8 @@ public class multiPlayer extends Activity {
                     scoreBounceCounterPlayer1 = 1;
                 }
 
-                int so = Integer.parseInt(player1_score.getText().toString()) + toBeAdded;
-                player1_score.setText(so + "");
+                int score = Integer.parseInt(player1_score.getText().toString()) + toBeAdded;
+                player1_score.setText(score + "");
                 plus_score_player1.setText("+" + toBeAdded);
                 plus_score_player1.setTextColor(Color.parseColor("#00D85C"));
                 plus_score_player1.setAlpha(0.6f);
@@ -1552,10 +1531,8 @@ public class multiPlayer extends Activity {
                                     .playOn(freeze_player2);
                             freeze_count_player2.setText(1 + "");
                         } else if (Integer.parseInt(freeze_count_player2.getText().toString()) > 0) {
-                            int convert = Integer.parseInt(freeze_count_player2.getText().toString());
-                            int schange = convert + 1;
-
-                            freeze_count_player2.setText(schange + "");
+                            int freezeCount = Integer.parseInt(freeze_count_player2.getText().toString());
+                            freeze_count_player2.setText((freezeCount + 1) + "");
                         }
                         if (isEffectsAllowed) {
                             slowdownStart.start();
@@ -1607,8 +1584,8 @@ public class multiPlayer extends Activity {
                     scoreBounceCounterPlayer2 = 1;
                 }
 
-                int so = Integer.parseInt(player2_score.getText().toString()) + toBeAdded;
-                player2_score.setText(so + "");
+                int score = Integer.parseInt(player2_score.getText().toString()) + toBeAdded;
+                player2_score.setText(score + "");
                 plus_score_player2.setText("+" + toBeAdded);
                 plus_score_player2.setTextColor(Color.parseColor("#00D85C"));
                 plus_score_player2.setAlpha(0.6f);

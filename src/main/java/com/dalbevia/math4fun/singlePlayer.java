@@ -208,15 +208,14 @@ public class singlePlayer extends Activity {
         counter = new CountDownTimer(3200, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long msLe = (millisUntilFinished)/1000;
-                counterView.setText("" + msLe);
+                long secondsLeft = millisUntilFinished / 1000;
+                counterView.setText("" + secondsLeft);
                 if (isEffectsAllowed) { startTick.start();}
             }
             @Override
             public void onFinish() {
                 counterView.setText("0");
                 YoYo.with(Techniques.ZoomOut).duration(1000).playOn(counterView);
-                if (isEffectsAllowed) {  }
                 // Animation In game Elements ///
                 YoYo.with(Techniques.BounceIn).duration(1000).playOn(gameBar);
                 YoYo.with(Techniques.BounceIn).duration(1000).playOn(gameBody);
@@ -424,22 +423,22 @@ public class singlePlayer extends Activity {
     }
     // amountTime is in minutes when isMinutes is set, otherwise in milliseconds
     public void startTimer(int amountTime,boolean isMinutes,int tickTime) {
-        int IstartTime;
+        int startSeconds;
         if (isMinutes) {
-            IstartTime = amountTime * 60;
-            amountTime = IstartTime * 1000;
+            startSeconds = amountTime * 60;
+            amountTime = startSeconds * 1000;
         } else {
-            IstartTime = amountTime / 1000;
+            startSeconds = amountTime / 1000;
         }
 
-        timer.setText("" + IstartTime) ;
+        timer.setText("" + startSeconds) ;
         // For gameTime 2: 2 × 60 = 120 s, so 120000 ms, and the timer runs 120400 ms. The 400 ms
         // lead makes the first tick read 120 rather than 119 after integer division.
         long correctTime = amountTime + 400;
         gameTimer = new CountDownTimer(correctTime,timerTick) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Long secondsLeft = millisUntilFinished / 1000;
+                long secondsLeft = millisUntilFinished / 1000;
                 timer.setText("" + secondsLeft);
                 // From 10 seconds left, the timer text turns red and, with effects on, the tick
                 // sound plays each second.
@@ -499,23 +498,18 @@ public class singlePlayer extends Activity {
         String[] level = new String[2];
         int finalScore = Integer.parseInt(userScore.getText().toString());
         if (finalScore < 10) {
-            String sentence = getResources().getString(R.string.BadLevel);
-            level[0] = sentence;
-            level[1] = "bad"; //Bad
+            level[0] = getResources().getString(R.string.BadLevel);
+            level[1] = "bad";
         } else {
             if (incorrectQueses <= 3) {
-                String sentence = getResources().getString(R.string.FantasticLevel);
-                level[0] = sentence;
-                level[1] = "fantastic"; //Fantastic
+                level[0] = getResources().getString(R.string.FantasticLevel);
+                level[1] = "fantastic";
             } else {
                 if (incorrectQueses > 3 && incorrectQueses <= 6) {
-                    String sentence = getResources().getString(R.string.GoodLevel);
-                    level[0] = sentence;
-                    level[1] = "good"; //Good
+                    level[0] = getResources().getString(R.string.GoodLevel);
+                    level[1] = "good";
                 } else if (incorrectQueses > 6){
-                    //Bad
-                    String sentence = getResources().getString(R.string.BadLevel);
-                    level[0] = sentence;
+                    level[0] = getResources().getString(R.string.BadLevel);
                     level[1] = "bad";
                 }
             }
@@ -528,17 +522,11 @@ public class singlePlayer extends Activity {
      * minutes.
      */
     public String getGameTime() {
-        int m,s;
-        m = gameTime;
-        if (extraGameTime == 0 ) {
-            s = 0;
-        } else { s = extraGameTime; }
-
-        String time = null;
+        String time;
         if (Locale.getDefault().getLanguage().equals("ar")) {
-            time = m + "د" + s + "ث";
+            time = gameTime + "د" + extraGameTime + "ث";
         }else {
-            time = m + "m" + s + "s";
+            time = gameTime + "m" + extraGameTime + "s";
         }
         return time;
     }
@@ -548,9 +536,7 @@ public class singlePlayer extends Activity {
      * strings leaves the previous question on screen but still counts a question.
      */
     public void createQueses(String operation) {
-        Random randomNumbersGenerator = new Random()
-                ; // Random
-        // Four Number To Be Square bounce choice ///
+        Random randomNumbersGenerator = new Random();
        int lowerNumber = 1, upperNumber = 10,random4Number[] = new int[4],correctAnswer,correctAnswerPosition,
                firstNumber,secondNumber;
         ////////////////////// Difficulty Algorithm Start //////////////////////////////
