@@ -54,7 +54,7 @@ public class multiPlayer extends Activity {
     int PreviousCorrectAnswerPosition = -1;
     int PreviousCorrectAnswerPositionPlayer2 = -1;
     int questionCounterPlayer1, questionCounterPlayer2 = 0;
-    int  fENPlayer1, sENPlayer1, fENPlayer2, sENPlayer2;
+    int  firstOperandPlayer1, secondOperandPlayer1, firstOperandPlayer2, secondOperandPlayer2;
     //Store Current Question Equation
     String currentQEquationPlayer1, currentQEquationPlayer2;
     //Check if player 1 or 2 is answering to ignore double click
@@ -63,7 +63,7 @@ public class multiPlayer extends Activity {
     int bonuceNumberPlayer1 = 0;
     int scoreBounceCounterPlayer1, scoreBounceCounterPlayer2;
     int freezePlayer1, freezePlayer2;
-    int freezePlayer1PreviousRandomNumber = -1, freezePlayer2PreviousRandomNumber = -1;
+    int previousFreezeDrawPlayer2 = -1, previousFreezeDrawPlayer1 = -1;
     //Check if player 1 or 2 is freezing
     boolean isPlayer2Frozen = false, isPlayer1Frozen = false;
     boolean isBackPressed = false;
@@ -796,7 +796,7 @@ public class multiPlayer extends Activity {
                     boolean checkIfTrue;
                     do {
                         wrongAnswer = (rndNumbers.nextInt(range2) + minNumberofQ) + (rndNumbers.nextInt(range2) + minNumberofQ);
-                        checkIfTrue = checkIntInArray(wrongAnswer, valArray);
+                        checkIfTrue = isNotInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
                 }
@@ -838,7 +838,7 @@ public class multiPlayer extends Activity {
                     boolean checkIfTrue;
                     do {
                         wrongAnswer = rndNumbers.nextInt(range2) + minNumberofQ;
-                        checkIfTrue = checkIntInArray(wrongAnswer, valArray);
+                        checkIfTrue = isNotInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
                 }
@@ -874,7 +874,7 @@ public class multiPlayer extends Activity {
                     do {
                         // A product of another pair from the operand range, so it lies where products do.
                         wrongAnswer = (rndNumbers.nextInt(range2) + minNumberofQ) * (rndNumbers.nextInt(range2) + minNumberofQ);
-                        checkIfTrue = checkIntInArray(wrongAnswer, valArray);
+                        checkIfTrue = isNotInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
                 }
@@ -916,7 +916,7 @@ public class multiPlayer extends Activity {
                     boolean checkIfTrue;
                     do {
                         wrongAnswer = rndNumbers.nextInt(range2) + minNumberofQ;
-                        checkIfTrue = checkIntInArray(wrongAnswer, valArray);
+                        checkIfTrue = isNotInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
                 }
@@ -980,7 +980,7 @@ public class multiPlayer extends Activity {
                     boolean checkIfTrue;
                     do {
                         wrongAnswer = (rndNumbers.nextInt(range2) + minNumberofQ) + (rndNumbers.nextInt(range2) + minNumberofQ);
-                        checkIfTrue = checkIntInArray(wrongAnswer, valArray);
+                        checkIfTrue = isNotInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
                 }
@@ -1020,7 +1020,7 @@ public class multiPlayer extends Activity {
                     boolean checkIfTrue;
                     do {
                         wrongAnswer = rndNumbers.nextInt(range2) + minNumberofQ;
-                        checkIfTrue = checkIntInArray(wrongAnswer, valArray);
+                        checkIfTrue = isNotInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
                 }
@@ -1056,7 +1056,7 @@ public class multiPlayer extends Activity {
                     do {
                         // A product of another pair from the operand range, so it lies where products do.
                         wrongAnswer = (rndNumbers.nextInt(range2) + minNumberofQ) * (rndNumbers.nextInt(range2) + minNumberofQ);
-                        checkIfTrue = checkIntInArray(wrongAnswer, valArray);
+                        checkIfTrue = isNotInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
                 }
@@ -1096,7 +1096,7 @@ public class multiPlayer extends Activity {
                     boolean checkIfTrue;
                     do {
                         wrongAnswer = rndNumbers.nextInt(range2) + minNumberofQ;
-                        checkIfTrue = checkIntInArray(wrongAnswer, valArray);
+                        checkIfTrue = isNotInArray(wrongAnswer, valArray);
                     } while (wrongAnswer == valArray[correctAnswerPlace] || !checkIfTrue);
                     valArray[k] = wrongAnswer;
                 }
@@ -1116,7 +1116,7 @@ public class multiPlayer extends Activity {
      * Returns true only when wrongAns is in none of slots 0 to 3, so true means "free to use". The
      * array must have at least four elements.
      */
-    public boolean checkIntInArray(int wrongAns, int[] array) {
+    public boolean isNotInArray(int wrongAns, int[] array) {
         for (int i = 0; i < array.length; i++) {
             if (array[0] == wrongAns) {
                 return false;
@@ -1136,13 +1136,13 @@ public class multiPlayer extends Activity {
     }
 
     public void UpdateEquationPlayer1(int num1, int num2) {
-        this.fENPlayer1 = num1;
-        this.sENPlayer1 = num2;
+        this.firstOperandPlayer1 = num1;
+        this.secondOperandPlayer1 = num2;
     }
 
     public void UpdateEquationPlayer2(int num1, int num2) {
-        this.fENPlayer2 = num1;
-        this.sENPlayer2 = num2;
+        this.firstOperandPlayer2 = num1;
+        this.secondOperandPlayer2 = num2;
     }
 
     /**
@@ -1169,7 +1169,7 @@ public class multiPlayer extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean ansResult = checkAnswer(fENPlayer1, sENPlayer1, Integer.parseInt(selectedAnswer.getText().toString()));
+                    boolean ansResult = checkAnswer(firstOperandPlayer1, secondOperandPlayer1, Integer.parseInt(selectedAnswer.getText().toString()));
                     if (ansResult) {
                         correctAnswerPlayer1();
                     } else if (!ansResult) {
@@ -1219,7 +1219,7 @@ public class multiPlayer extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean ansResult = checkAnswer(fENPlayer2, sENPlayer2, Integer.parseInt(selectedAnswer.getText().toString()));
+                    boolean ansResult = checkAnswer(firstOperandPlayer2, secondOperandPlayer2, Integer.parseInt(selectedAnswer.getText().toString()));
                     if (ansResult) {
                         correctAnswerPlayer2();
                     } else if (!ansResult) {
@@ -1419,8 +1419,8 @@ public class multiPlayer extends Activity {
                     do {
                         Random randomGenerator = new Random();
                         rndNumber = randomGenerator.nextInt(3) + 1;
-                    } while (rndNumber == freezePlayer2PreviousRandomNumber);
-                    freezePlayer2PreviousRandomNumber = rndNumber;
+                    } while (rndNumber == previousFreezeDrawPlayer1);
+                    previousFreezeDrawPlayer1 = rndNumber;
                     if (rndNumber > 1 && rndNumber < 3) {
                         freeze_player1.setVisibility(View.VISIBLE);
                         //add the freezeCount by 1
@@ -1514,14 +1514,13 @@ public class multiPlayer extends Activity {
                 freezePlayer2++;
                 if (freezePlayer2 == 7) {
                     int rndNumber = 0;
-                    // Same rule as player 1, but this draw is remembered in
-                    // freezePlayer1PreviousRandomNumber. Only a result of 2 adds a freeze, and a 2
-                    // can never come twice in a row.
+                    // Same rule as player 1, against player 2's own previous draw. Only a result
+                    // of 2 adds a freeze, and a 2 can never come twice in a row.
                     do {
                         Random randomGenerator = new Random();
                         rndNumber = randomGenerator.nextInt(3) + 1;
-                    } while (rndNumber == freezePlayer1PreviousRandomNumber);
-                    freezePlayer1PreviousRandomNumber = rndNumber;
+                    } while (rndNumber == previousFreezeDrawPlayer2);
+                    previousFreezeDrawPlayer2 = rndNumber;
                     if (rndNumber > 1 && rndNumber < 3) {
                         freeze_player2.setVisibility(View.VISIBLE);
                         //add the freezeCount by 1

@@ -49,11 +49,11 @@ public class singlePlayer extends Activity {
      boolean bgMusicisPlay = false, checking;
      /**
       * bonuceNumber, freezeTimeNumber and scoreBounceCounter count the current run of correct
-      * answers, and incorrectAnswer resets all three to 0. fEN and sEN hold the operands of the
-      * question on screen.
+      * answers, and incorrectAnswer resets all three to 0. firstOperand and secondOperand hold the
+      * operands of the question on screen.
       */
      int PreviousCorrectAnswerPosition = -1, bonuceNumber = 0, freezeTimeNumber = 0,
-             scoreBounceCounter = 0, fEN, sEN,countDownPeriod;
+             scoreBounceCounter = 0, firstOperand, secondOperand,countDownPeriod;
      boolean isPaused = false, isFreezing = false, isGoingFreezeMode = false, isChecking = false,
      isGameStarting = false;
      private AdView mAdView,mAdView2;
@@ -270,7 +270,7 @@ public class singlePlayer extends Activity {
                         public void run() {
                             // Parsing the button label works because createQueses sets every
                             // answer text to a plain integer.
-                            checkAnswer(fEN,sEN,Integer.parseInt(answerValue.getText().toString()));
+                            checkAnswer(firstOperand,secondOperand,Integer.parseInt(answerValue.getText().toString()));
                         }
                     },1500); //Provide the required delay  in ms
                     new Handler().postDelayed(new Runnable() {
@@ -406,7 +406,7 @@ public class singlePlayer extends Activity {
     /**
      * The game clock restarts from the whole seconds shown on screen, and the sub-second remainder
      * is dropped. While freezing, only the freeze timer restarts, from its label. The game clock
-     * then restarts when the freeze ends, in stopTimer.
+     * then restarts when the freeze ends, in endFreeze.
      */
     public void resumeGame() {
         if (isFreezing) {
@@ -590,7 +590,7 @@ public class singlePlayer extends Activity {
                    do {
                        random = (randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber)
                                + (randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber);
-                       isIt = checkIntInArray(random, random4Number);
+                       isIt = isNotInArray(random, random4Number);
                    } while (random == random4Number[correctAnswerPosition] || !isIt);
                    random4Number[i] = random;
                }
@@ -626,7 +626,7 @@ public class singlePlayer extends Activity {
                    boolean isIt;
                    do {
                        random = randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber;
-                       isIt = checkIntInArray(random, random4Number);
+                       isIt = isNotInArray(random, random4Number);
                    } while (random == random4Number[correctAnswerPosition] || !isIt);
                    random4Number[i] = random;
                }
@@ -659,7 +659,7 @@ public class singlePlayer extends Activity {
                        // A product of another pair from the operand range, so it lies where products do.
                        random = (randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber)
                                * (randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber);
-                       isIt = checkIntInArray(random, random4Number);
+                       isIt = isNotInArray(random, random4Number);
                    } while (random == random4Number[correctAnswerPosition] || !isIt);
                    random4Number[i] = random;
                }
@@ -698,7 +698,7 @@ public class singlePlayer extends Activity {
                    boolean isIt;
                    do {
                        random = randomNumbersGenerator.nextInt((upperNumber - lowerNumber) + 1) + lowerNumber;
-                       isIt = checkIntInArray(random, random4Number);
+                       isIt = isNotInArray(random, random4Number);
                    } while (random == random4Number[correctAnswerPosition] || !isIt);
                    random4Number[i] = random;
                }
@@ -721,37 +721,37 @@ public class singlePlayer extends Activity {
     }
 
     public void UpdateEquation(int first, int second) {
-         fEN = first;
-         sEN = second;
+         firstOperand = first;
+         secondOperand = second;
     }
     /**
      * The answer is recomputed from the stored operands, not read from the slot. For "÷" integer
      * division is exact because createQueses only picks divisible pairs.
      */
-    public void checkAnswer(int correctAnswer1,int correctAnswer2,int userAnswer) {
+    public void checkAnswer(int first,int second,int userAnswer) {
         if (gameOperation.equals("+")) {
-            int correctAnswer = correctAnswer1 + correctAnswer2;
+            int correctAnswer = first + second;
             if (correctAnswer == userAnswer) {
                 correctAnswer();
             } else {
                 incorrectAnswer();
             }
         } else if (gameOperation.equals("-")) {
-            int correctAnswer = correctAnswer1 - correctAnswer2;
+            int correctAnswer = first - second;
             if (correctAnswer == userAnswer) {
                 correctAnswer();
             } else {
                 incorrectAnswer();
             }
         } else if (gameOperation.equals("x")) {
-            int correctAnswer = correctAnswer1 * correctAnswer2;
+            int correctAnswer = first * second;
             if (correctAnswer == userAnswer) {
                 correctAnswer();
             } else {
                 incorrectAnswer();
             }
         } else if (gameOperation.equals("÷")) {
-            int correctAnswer = correctAnswer1 / correctAnswer2;
+            int correctAnswer = first / second;
             if (correctAnswer == userAnswer) {
                 correctAnswer();
             } else {
@@ -776,7 +776,7 @@ public class singlePlayer extends Activity {
                     // Every 10th consecutive correct answer adds 5 s. The count resets to 1 on the
                     // 11th, so the next bonus comes on the 20th. The game clock is cancelled first
                     // so two timers never run together, and while a freeze or a pause holds it, it
-                    // only shows the new seconds, from which stopTimer or resumeGame restarts it.
+                    // only shows the new seconds, from which endFreeze or resumeGame restarts it.
                     if (bonuceNumber == 10) {
                         int time = Integer.parseInt(timer.getText().toString());
                         time += 5;
@@ -858,7 +858,7 @@ public class singlePlayer extends Activity {
             }, 200);
     }
     /**
-     * Cancelling the game clock leaves the displayed seconds in place; stopTimer restarts from
+     * Cancelling the game clock leaves the displayed seconds in place; endFreeze restarts from
      * them after 10 s.
      */
     public void intialFreezeTime() {
@@ -888,7 +888,7 @@ public class singlePlayer extends Activity {
             @Override
             public void onFinish() {
                 isFreezing = false;
-                stopTimer();
+                endFreeze();
             }
         };
         freezeTimer.start();
@@ -896,7 +896,7 @@ public class singlePlayer extends Activity {
     /**
      * Ends a freeze by restarting the game clock from the seconds shown when the freeze began.
      */
-    public void stopTimer() {
+    public void endFreeze() {
         int timeWhileFreezing = Integer.parseInt(timer.getText().toString());
         startTimer(timeWhileFreezing * 1000,false,timerTick);
         if (isEffectsAllowed) { slowdownStop.start();     }
@@ -944,7 +944,7 @@ public class singlePlayer extends Activity {
         }, 200);
     }
      /////////////////////////////// Helper Methods ///////////////////////////////////////////////////////
-    public boolean checkIntInArray(int x,int[] array) {
+    public boolean isNotInArray(int x,int[] array) {
            // Returns false when x is already in any of the four slots, true otherwise. The loop
            // repeats the same test, so the first pass decides.
            for (int i = 0; i < 4; i++) {
