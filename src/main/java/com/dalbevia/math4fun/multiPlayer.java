@@ -503,13 +503,13 @@ public class multiPlayer extends Activity {
     public void startGamePlayer1() {
         startTimer(gameTime, true, timerTick, 1);
         player1_score.setText("0");
-        createQuesesPlayer1(gameOperation);
+        createQuestionPlayer1(gameOperation);
     }
 
     public void startGamePlayer2() {
         startTimer(gameTime, true, timerTick, 2);
         player2_score.setText("0");
-        createQuesesPlayer2(gameOperation);
+        createQuestionPlayer2(gameOperation);
     }
 
     /**
@@ -744,7 +744,7 @@ public class multiPlayer extends Activity {
         return displayTime;
     }
 
-    public void createQuesesPlayer1(String operation) {
+    public void createQuestionPlayer1(String operation) {
         int[] valArray = new int[4];//Values Array
         Random rndNumbers = new Random(); //Init Random
         int minNumberofQ = 0, maxNumberofQ = 0;
@@ -934,7 +934,7 @@ public class multiPlayer extends Activity {
         questionCounterPlayer1++;
     }
 
-    public void createQuesesPlayer2(String operation) {
+    public void createQuestionPlayer2(String operation) {
         int[] valArray = new int[4];//Values Array
         Random rndNumbers = new Random(); //Init Random
         int minNumberofQ = 0, maxNumberofQ = 0;
@@ -1186,7 +1186,7 @@ public class multiPlayer extends Activity {
                     isCheckingPlayer1 = false;
                     // No new question once this player's time is up.
                     if (!isPlayer1Finished) {
-                        createQuesesPlayer1(gameOperation);
+                        createQuestionPlayer1(gameOperation);
                     }
                     buttonsControllerPlayer1();
 
@@ -1236,7 +1236,7 @@ public class multiPlayer extends Activity {
                     isCheckingPlayer2 = false;
                     // No new question once this player's time is up.
                     if (!isPlayer2Finished) {
-                        createQuesesPlayer2(gameOperation);
+                        createQuestionPlayer2(gameOperation);
                     }
                     buttonsControllerPlayer2();
 

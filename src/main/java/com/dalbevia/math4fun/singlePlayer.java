@@ -33,7 +33,7 @@ import java.util.Random;
  * live in the text of their views and are parsed back as integers when needed.
  */
 public class singlePlayer extends Activity {
-     TextView counterView,score_view_label,time_view_label,totatl_view_label,game_over_label,
+     TextView counterView,score_view_label,time_view_label,total_view_label,game_over_label,
              finish_retry_bu,finish_ex_bu,averrage_level;
      MediaPlayer bgMusic,correctSound,incorrectSound,select,startTick,slowdownStart,slowdownStop;
      TextView question,userScore,timer,plus_score,plus_time,snow_timer_label;
@@ -64,7 +64,7 @@ public class singlePlayer extends Activity {
       * extraGameTime is the seconds earned beyond gameTime: 5 per time bonus and 10 per freeze.
       * Only the finish summary reads it.
       */
-     int extraGameTime = 0, questionCounter = 0,incorrectQueses = 0;
+     int extraGameTime = 0, questionCounter = 0,incorrectQuestions = 0;
      boolean isMusicAllowed,isEffectsAllowed;
      boolean isResumeClicked = false,isExitClicked = false;
 
@@ -112,7 +112,7 @@ public class singlePlayer extends Activity {
         view_total = findViewById(R.id.view_total);
          score_view_label = findViewById(R.id.score_view_label);
          time_view_label = findViewById(R.id.time_view_label);
-         totatl_view_label = findViewById(R.id.total_view_label);
+         total_view_label = findViewById(R.id.total_view_label);
          game_over_label = findViewById(R.id.game_over_label);
          display_user_score= findViewById(R.id.display_user_score);
          display_user_time =findViewById(R.id.display_user_time);
@@ -181,7 +181,7 @@ public class singlePlayer extends Activity {
             game_over_label.setTypeface(font2);
             score_view_label.setTypeface(font2);
             time_view_label.setTypeface(font2);
-            totatl_view_label.setTypeface(font2);
+            total_view_label.setTypeface(font2);
             resume_game.setTypeface(font2);
             restart_game.setTypeface(font2);
             exit_game.setTypeface(font2);
@@ -195,7 +195,7 @@ public class singlePlayer extends Activity {
             game_over_label.setTypeface(font);
             score_view_label.setTypeface(font);
             time_view_label.setTypeface(font);
-            totatl_view_label.setTypeface(font);
+            total_view_label.setTypeface(font);
         }
 
         //////////// Game ///////////////////
@@ -240,7 +240,7 @@ public class singlePlayer extends Activity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Clearing and re-checking the buttons below can fire this listener again.
-                // checking is turned off first, so only the player's tap is handled. createQueses
+                // checking is turned off first, so only the player's tap is handled. createQuestion
                 // or buttonsController(true) turns it back on.
                 if (checking) {
                     isChecking = true;
@@ -268,7 +268,7 @@ public class singlePlayer extends Activity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Parsing the button label works because createQueses sets every
+                            // Parsing the button label works because createQuestion sets every
                             // answer text to a plain integer.
                             checkAnswer(firstOperand,secondOperand,Integer.parseInt(answerValue.getText().toString()));
                         }
@@ -277,7 +277,7 @@ public class singlePlayer extends Activity {
                         @Override
                         public void run() {
                             isChecking = false;
-                            createQueses(gameOperation);
+                            createQuestion(gameOperation);
                             // Over or left meanwhile: the answers stay off; resume turns them on.
                             if (gameRunning && !isPaused) {
                                 for (int i=0; i<radioGroup.getChildCount(); i++)
@@ -323,7 +323,7 @@ public class singlePlayer extends Activity {
         });
 
         // Call The Question ///////
-        createQueses(gameOperation);
+        createQuestion(gameOperation);
 
         // Muting leaves the player running at zero volume, so the start and pause calls elsewhere
         // need no music check.
@@ -479,7 +479,7 @@ public class singlePlayer extends Activity {
         // questionCounter counts questions built, including the one on screen when time ran out.
         display_user_total.setText(""+questionCounter);
 
-        String[] level = getAverrageLevel();
+        String[] level = getAverageLevel();
         averrage_level.setText(level[0]);
         // level[1] is a plain word, so matches() behaves like equals() here.
         if (level[1].matches("fantastic")) {
@@ -494,21 +494,21 @@ public class singlePlayer extends Activity {
      * A score under 10 is always "bad". Otherwise 0–3 wrong answers give "fantastic", 4–6 give
      * "good", and more give "bad". For example, score 24 with 5 wrong gives "good".
      */
-    public String[] getAverrageLevel() {
+    public String[] getAverageLevel() {
         String[] level = new String[2];
         int finalScore = Integer.parseInt(userScore.getText().toString());
         if (finalScore < 10) {
             level[0] = getResources().getString(R.string.BadLevel);
             level[1] = "bad";
         } else {
-            if (incorrectQueses <= 3) {
+            if (incorrectQuestions <= 3) {
                 level[0] = getResources().getString(R.string.FantasticLevel);
                 level[1] = "fantastic";
             } else {
-                if (incorrectQueses > 3 && incorrectQueses <= 6) {
+                if (incorrectQuestions > 3 && incorrectQuestions <= 6) {
                     level[0] = getResources().getString(R.string.GoodLevel);
                     level[1] = "good";
-                } else if (incorrectQueses > 6){
+                } else if (incorrectQuestions > 6){
                     level[0] = getResources().getString(R.string.BadLevel);
                     level[1] = "bad";
                 }
@@ -535,7 +535,7 @@ public class singlePlayer extends Activity {
      * in a random slot, then re-arms the answer handler. An operation matching none of the four
      * strings leaves the previous question on screen but still counts a question.
      */
-    public void createQueses(String operation) {
+    public void createQuestion(String operation) {
         Random randomNumbersGenerator = new Random();
        int lowerNumber = 1, upperNumber = 10,random4Number[] = new int[4],correctAnswer,correctAnswerPosition,
                firstNumber,secondNumber;
@@ -726,7 +726,7 @@ public class singlePlayer extends Activity {
     }
     /**
      * The answer is recomputed from the stored operands, not read from the slot. For "÷" integer
-     * division is exact because createQueses only picks divisible pairs.
+     * division is exact because createQuestion only picks divisible pairs.
      */
     public void checkAnswer(int first,int second,int userAnswer) {
         if (gameOperation.equals("+")) {
@@ -812,7 +812,7 @@ public class singlePlayer extends Activity {
                             @Override
                             public void run() {
                                 YoYo.with(Techniques.FadeOutUp).duration(1000).playOn(snow_ic);
-                                intialFreezeTime();
+                                initialFreezeTime();
                                 isGoingFreezeMode = false;
                                 // Left during the lead-in: the freeze waits, whole, for resume.
                                 if (isPaused) {
@@ -861,7 +861,7 @@ public class singlePlayer extends Activity {
      * Cancelling the game clock leaves the displayed seconds in place; endFreeze restarts from
      * them after 10 s.
      */
-    public void intialFreezeTime() {
+    public void initialFreezeTime() {
         if (gameTimer != null) {
             gameTimer.cancel();
         }
@@ -905,7 +905,7 @@ public class singlePlayer extends Activity {
         snow_timer_label.setAlpha(0);
     }
     public void incorrectAnswer() {
-        incorrectQueses++ ;
+        incorrectQuestions++ ;
         question_body.setBackgroundResource(R.drawable.ques_panel_incorrect);
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -188,9 +188,9 @@ public class MultiPlayerTest {
                 boolean aboveOperands = false;
                 for (int i = 0; i < 20; i++) {
                     if (player == 1) {
-                        game.createQuesesPlayer1(operation);
+                        game.createQuestionPlayer1(operation);
                     } else {
-                        game.createQuesesPlayer2(operation);
+                        game.createQuestionPlayer2(operation);
                     }
                     int solution = Games.solve(question(player).getText());
                     for (TextView answer : answers(player)) {

@@ -293,7 +293,7 @@ public class SinglePlayerTest {
         for (String operation : new String[] {"+", "x"}) {
             boolean aboveOperands = false;
             for (int i = 0; i < 20; i++) {
-                game.createQueses(operation);
+                game.createQuestion(operation);
                 int solution = Games.solve(game.question.getText());
                 for (RadioButton button : answers()) {
                     int shown = Integer.parseInt(button.getText().toString());
@@ -332,8 +332,8 @@ public class SinglePlayerTest {
                 {"9", 0, R.string.BadLevel, "bad"}};
         for (Object[] c : cases) {
             game.userScore.setText((String) c[0]);
-            game.incorrectQueses = (Integer) c[1];
-            String[] level = game.getAverrageLevel();
+            game.incorrectQuestions = (Integer) c[1];
+            String[] level = game.getAverageLevel();
             assertEquals(game.getString((Integer) c[2]), level[0]);
             assertEquals(c[3], level[1]);
         }
